@@ -1,0 +1,34 @@
+/* Stand-in for the ad network SDK (com.applovin), not the real SDK: a fill, priced by the stand-in's one setting. */
+package com.applovin.mediation;
+
+import com.applovin.mediation.nativeAds.MaxNativeAd;
+
+public class MaxAd {
+    private static double fillRevenue;
+    private final String adUnitId;
+    private final double revenue;
+    private final MaxNativeAd nativeAd;
+
+    public MaxAd(String adUnitId, MaxNativeAd nativeAd) {
+        this.adUnitId = adUnitId;
+        this.revenue = fillRevenue;
+        this.nativeAd = nativeAd;
+    }
+
+    /** The revenue of every later fill (default 0). */
+    public static void setFillRevenue(double revenue) {
+        fillRevenue = revenue;
+    }
+
+    public String getAdUnitId() {
+        return adUnitId;
+    }
+
+    public double getRevenue() {
+        return revenue;
+    }
+
+    public MaxNativeAd getNativeAd() {
+        return nativeAd;
+    }
+}
