@@ -5,12 +5,10 @@ import com.applovin.mediation.nativeAds.MaxNativeAd;
 
 public class MaxAd {
     private static double fillRevenue;
-    private final String adUnitId;
     private final double revenue;
     private final MaxNativeAd nativeAd;
 
-    public MaxAd(String adUnitId, MaxNativeAd nativeAd) {
-        this.adUnitId = adUnitId;
+    public MaxAd(MaxNativeAd nativeAd) {
         this.revenue = fillRevenue;
         this.nativeAd = nativeAd;
     }
@@ -18,10 +16,6 @@ public class MaxAd {
     /** The revenue of every later fill (default 0). */
     public static void setFillRevenue(double revenue) {
         fillRevenue = revenue;
-    }
-
-    public String getAdUnitId() {
-        return adUnitId;
     }
 
     public double getRevenue() {

@@ -53,7 +53,7 @@ public class MaxAdView extends FrameLayout {
             }
             return;
         }
-        ad = new MaxAd(adUnitId, null);
+        ad = new MaxAd(null);
         TextView text = new TextView(getContext());
         text.setText("Ad " + adUnitId);
         text.setTextColor(Color.WHITE);

@@ -29,7 +29,7 @@ abstract class MaxFullscreenAd {
             }
             return;
         }
-        ad = new MaxAd(adUnitId, null);
+        ad = new MaxAd(null);
         if (listener != null) {
             listener.onAdLoaded(ad);
         }

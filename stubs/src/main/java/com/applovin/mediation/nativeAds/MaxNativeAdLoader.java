@@ -53,7 +53,7 @@ public class MaxNativeAdLoader {
         optionsView.setBackgroundColor(Color.LTGRAY);
         MaxNativeAd nativeAd = new MaxNativeAd("Title of " + adUnitId, "Body of " + adUnitId, "Open " + adUnitId,
                 new MaxNativeAd.MaxNativeAdImage(new ColorDrawable(Color.BLUE)), mediaView, optionsView);
-        MaxAd ad = new MaxAd(adUnitId, nativeAd);
+        MaxAd ad = new MaxAd(nativeAd);
         if (listener != null) {
             listener.onNativeAdLoaded(templateView(ad), ad);
         }
