@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.applovin.mediation.MaxAd;
+import com.applovin.mediation.ads.MaxFullscreenAd;
 import com.applovin.mediation.ads.MaxRewardedAd;
 import com.tradplus.ads.base.GlobalTradPlus;
 
@@ -24,10 +25,12 @@ public class MaxInterstitialVideoTest {
 
         video.loadCustomAd(host.activity, null, Host.extras("placementId=video", "always_reward=1"));
         assertTrue(video.isReady());
+        MaxFullscreenAd.setUserTaps(true);
         video.showAd();
+        MaxFullscreenAd.setUserTaps(false);
 
         assertTrue(video.getNetworkObjectAd() instanceof MaxRewardedAd);
-        assertEquals(List.of("loaded", "shown", "start", "end", "reward", "closed"), host.events);
+        assertEquals(List.of("loaded", "shown", "clicked", "start", "end", "reward", "closed"), host.events);
     }
 
     @Test

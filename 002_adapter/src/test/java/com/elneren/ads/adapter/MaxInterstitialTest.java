@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.applovin.mediation.MaxAd;
+import com.applovin.mediation.ads.MaxFullscreenAd;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,14 +25,16 @@ public class MaxInterstitialTest {
 
         interstitial.loadCustomAd(host.activity, null, Host.extras("placementId=inter"));
         boolean ready = interstitial.isReady();
+        MaxFullscreenAd.setUserTaps(true);
         interstitial.showAd();
+        MaxFullscreenAd.setUserTaps(false);
         boolean readyAfterShow = interstitial.isReady();
         interstitial.showAd();
         interstitial.clean();
 
         assertTrue(ready);
         assertFalse(readyAfterShow);
-        assertEquals(List.of("loaded", "start", "closed", "show failed -23 No loaded ad to show"), host.events);
+        assertEquals(List.of("loaded", "start", "clicked", "closed", "show failed -23 No loaded ad to show"), host.events);
         assertNull(router.getListener("inter"));
         assertNull(router.getShowListener("inter"));
     }

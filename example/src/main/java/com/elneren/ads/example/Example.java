@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.applovin.mediation.MaxAd;
+import com.applovin.mediation.ads.MaxFullscreenAd;
 import com.applovin.sdk.AppLovinPrivacySettings;
 import com.tradplus.ads.base.GlobalTradPlus;
 import com.tradplus.ads.base.adapter.TPBaseAdapter;
@@ -120,6 +121,8 @@ public class Example implements TPBaseAdapter.LoadAdapterListener, TPBaseAdapter
             boolean ready = adapter instanceof TPRewardAdapter ? ((TPRewardAdapter) adapter).isReady()
                     : ((TPInterstitialAdapter) adapter).isReady();
             System.out.println("isReady " + ready + ", network object " + adapter.getNetworkObjectAd());
+            MaxFullscreenAd.setUserTaps(true);
+            System.out.println("user clicks the ad");
             if (adapter instanceof TPRewardAdapter) {
                 ((TPRewardAdapter) adapter).showAd();
             } else {

@@ -1,5 +1,6 @@
 /* Stand-in for the ad network SDK (com.applovin), not the real SDK: what an interstitial and a rewarded ad share.
- * A fill is ready until shown; a show runs display, revenue paid, play, hidden in turn. */
+ * A fill is ready until shown; a show runs display, revenue paid, the user's tap when the setting
+ * setUserTaps asks for one (default none), play, hidden in turn. */
 package com.applovin.mediation.ads;
 
 import com.applovin.mediation.MaxAd;
@@ -7,7 +8,8 @@ import com.applovin.mediation.MaxAdListener;
 import com.applovin.mediation.MaxAdRevenueListener;
 import com.applovin.mediation.MaxError;
 
-abstract class MaxFullscreenAd {
+public abstract class MaxFullscreenAd {
+    private static boolean userTaps;
     protected final String adUnitId;
     protected MaxAdListener listener;
     private MaxAdRevenueListener revenueListener;
@@ -15,6 +17,11 @@ abstract class MaxFullscreenAd {
 
     MaxFullscreenAd(String adUnitId) {
         this.adUnitId = adUnitId;
+    }
+
+    /** Whether the user taps every later shown ad (default no). */
+    public static void setUserTaps(boolean taps) {
+        userTaps = taps;
     }
 
     public void setRevenueListener(MaxAdRevenueListener revenueListener) {
@@ -53,6 +60,9 @@ abstract class MaxFullscreenAd {
         showListener.onAdDisplayed(shown);
         if (revenueListener != null) {
             revenueListener.onAdRevenuePaid(shown);
+        }
+        if (userTaps) {
+            showListener.onAdClicked(shown);
         }
         play(shown);
         showListener.onAdHidden(shown);
