@@ -77,6 +77,16 @@ public class MaxInterstitialVideo extends TPRewardAdapter {
 
             @Override
             public void onFailed(String error, String message) {
+                if (isC2SBidding) {
+                    if (onC2STokenListener != null) {
+                        onC2STokenListener.onC2SBiddingFailed(error, message);
+                    }
+                } else if (mCallbackRouter.getListener(zoneId) != null) {
+                    TPError tpError = new TPError("Third-party network failed to provide an ad.");
+                    tpError.setErrorCode(error);
+                    tpError.setErrorMessage(message);
+                    mCallbackRouter.getListener(zoneId).loadAdapterLoadFailed(tpError);
+                }
             }
         });
     }

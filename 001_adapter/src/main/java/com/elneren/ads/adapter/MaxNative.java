@@ -32,7 +32,7 @@ public class MaxNative extends TPNativeAdapter{
     private MaxNativeAdView maxNativeAdView;
     private MaxNativeData mMaxNativeData;
     private String zoneId;
-    // 1 = template rendering, 2 = manual rendering
+    // 1 = template rendering, 2 (or none) = manual rendering
     private int mIsTemplateRending;
     private boolean isC2SBidding, isBiddingLoaded;
     private MaxNativeAdLoader nativeAdLoader;
@@ -70,7 +70,16 @@ public class MaxNative extends TPNativeAdapter{
 
             @Override
             public void onFailed(String error, String message) {
-
+                if (isC2SBidding) {
+                    if (onC2STokenListener != null) {
+                        onC2STokenListener.onC2SBiddingFailed(error, message);
+                    }
+                } else if (mLoadAdapterListener != null) {
+                    TPError tpError = new TPError("Third-party network failed to provide an ad.");
+                    tpError.setErrorCode(error);
+                    tpError.setErrorMessage(message);
+                    mLoadAdapterListener.loadAdapterLoadFailed(tpError);
+                }
             }
         });
     }
@@ -84,7 +93,7 @@ public class MaxNative extends TPNativeAdapter{
                 Log.i(TAG,"TemplateNative loaded: 模版");
                 mMaxNativeData = new MaxNativeData(maxNativeAdView, 1);
                 mLoadAdapterListener.loadAdapterLoaded(mMaxNativeData);
-            } else if (mIsTemplateRending == 2) {
+            } else {
                 Log.i(TAG,"ManualNative loaded: 自渲染");
                 mMaxNativeData = new MaxNativeData(nativeAdLoader, maxNativeAdView, nativeAd, 0);
                 mLoadAdapterListener.loadAdapterLoaded(mMaxNativeData);
@@ -129,14 +138,14 @@ public class MaxNative extends TPNativeAdapter{
     @Override
     public void clean() {
         Log.i(TAG, "clean: ");
-        // Teardown runs only once an ad has loaded. The ad is destroyed before its loader.
-        if (nativeAd != null) {
-            if (nativeAdLoader != null) {
-                // Clean up any pre-existing native ad to prevent memory leaks.
-                nativeAdLoader.setNativeAdListener(null);
+        // The ad, when one was loaded, is destroyed before its loader.
+        if (nativeAdLoader != null) {
+            // Clean up any pre-existing native ad to prevent memory leaks.
+            nativeAdLoader.setNativeAdListener(null);
+            if (nativeAd != null) {
                 nativeAdLoader.destroy(nativeAd);
-                nativeAdLoader.destroy();
             }
+            nativeAdLoader.destroy();
         }
     }
 
@@ -165,7 +174,11 @@ public class MaxNative extends TPNativeAdapter{
             // the view may be null.
             if (maxNativeAdView == null && mIsTemplateRending == 1) {
                 Log.i(TAG, "onNativeAdLoaded: but maxNativeAdView :: " + maxNativeAdView);
-                if (mLoadAdapterListener != null) {
+                if (isC2SBidding) {
+                    if (onC2STokenListener != null) {
+                        onC2STokenListener.onC2SBiddingFailed("", "onNativeAdLoaded，但MaxNativeAdView == null");
+                    }
+                } else if (mLoadAdapterListener != null) {
                     TPError tpError = new TPError("Unspecified error.");
                     tpError.setErrorMessage("onNativeAdLoaded，但MaxNativeAdView == null");
                     mLoadAdapterListener.loadAdapterLoadFailed(tpError);
@@ -191,7 +204,7 @@ public class MaxNative extends TPNativeAdapter{
                     onC2STokenListener.onC2SBiddingResult(maxAd.getRevenue());
                 }
             } else{
-                if (mIsTemplateRending == 2) {
+                if (mIsTemplateRending != 1) {
                     Log.i(TAG,"ManualNative loaded: 自渲染");
                     mMaxNativeData = new MaxNativeData(nativeAdLoader, maxNativeAdView, maxAd, 0);
                     mLoadAdapterListener.loadAdapterLoaded(mMaxNativeData);

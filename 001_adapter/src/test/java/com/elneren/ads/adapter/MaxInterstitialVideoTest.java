@@ -52,6 +52,10 @@ public class MaxInterstitialVideoTest {
         host.join(new MaxInterstitialVideo()).loadCustomAd(host.activity, null, Host.extras("Sdk_Key=key"));
         host.join(new MaxInterstitialVideo()).getC2SBidding(host.activity, null, new HashMap<>(), host);
         host.join(new MaxInterstitialVideo()).getC2SBidding(host.activity, null, Host.extras("Sdk_Key=key"), host);
+        Host.failInit(() -> {
+            host.join(new MaxInterstitialVideo()).loadCustomAd(host.activity, null, Host.extras("placementId=init"));
+            host.join(new MaxInterstitialVideo()).getC2SBidding(host.activity, null, Host.extras("placementId=init"), host);
+        });
         GlobalTradPlus.getInstance().setActivity(null);
         host.join(new MaxInterstitialVideo()).getC2SBidding(host.activity, null, Host.extras("placementId=none"), host);
 
@@ -59,6 +63,7 @@ public class MaxInterstitialVideoTest {
                 "failed 400 Ad unit id is missing or empty",
                 "bid failed  Native Network or Custom Event adapter was configured incorrectly.",
                 "bid failed 400 Ad unit id is missing or empty",
+                "failed  Max init failed", "bid failed  Max init failed",
                 "bid failed  Context is not Acvitiy context"), host.events);
     }
 }

@@ -64,10 +64,15 @@ public class MaxNativeTest {
         host.join(new MaxNative()).loadCustomAd(host.activity, null, Host.extras("is_template_rendering=2"));
         host.join(new MaxNative()).getC2SBidding(host.activity, null, new HashMap<>(), host);
         host.join(new MaxNative()).getC2SBidding(host.activity, null, Host.extras("is_template_rendering=2"), host);
+        Host.failInit(() -> {
+            host.join(new MaxNative()).loadCustomAd(host.activity, null, Host.extras("placementId=init"));
+            host.join(new MaxNative()).getC2SBidding(host.activity, null, Host.extras("placementId=init"), host);
+        });
 
         assertEquals(List.of("failed Native Network or Custom Event adapter was configured incorrectly.",
                 "failed 400 Ad unit id is missing or empty",
                 "bid failed  Native Network or Custom Event adapter was configured incorrectly.",
-                "bid failed 400 Ad unit id is missing or empty"), host.events);
+                "bid failed 400 Ad unit id is missing or empty",
+                "failed  Max init failed", "bid failed  Max init failed"), host.events);
     }
 }

@@ -7,7 +7,6 @@ import android.widget.FrameLayout;
 
 import com.applovin.mediation.MaxAd;
 import com.applovin.mediation.MaxAdFormat;
-import com.applovin.mediation.MaxAdRevenueListener;
 import com.applovin.mediation.MaxAdViewAdListener;
 import com.applovin.mediation.MaxError;
 import com.applovin.mediation.ads.MaxAdView;
@@ -63,7 +62,16 @@ public class MaxBanner extends TPBannerAdapter {
 
                     @Override
                     public void onFailed(String error, String msg) {
-
+                        if (isC2SBidding) {
+                            if (onC2STokenListener != null) {
+                                onC2STokenListener.onC2SBiddingFailed();
+                            }
+                        } else {
+                            TPError tpError = new TPError("Third-party network failed to provide an ad.");
+                            tpError.setErrorCode(error);
+                            tpError.setErrorMessage(msg);
+                            mLoadAdapterListener.loadAdapterLoadFailed(tpError);
+                        }
                     }
                 });
 
@@ -102,17 +110,6 @@ public class MaxBanner extends TPBannerAdapter {
                 adView = new MaxAdView(zoneId, context);
             }
             adView.setListener(mMaxAdViewAdListener);
-            adView.setRevenueListener(new MaxAdRevenueListener() {
-                @Override
-                public void onAdRevenuePaid(MaxAd ad) {
-                    // In bidding mode, the bid price is the revenue from this callback, not a
-                    // value from onAdLoaded.
-                    if (isC2SBidding && onC2STokenListener != null) {
-                        Log.i(TAG, "bid price: " + ad.getRevenue());
-                        onC2STokenListener.onC2SBiddingResult(ad.getRevenue());
-                    }
-                }
-            });
             adView.setBackgroundColor(Color.BLACK);
             adView.loadAd();
         }
@@ -161,10 +158,15 @@ public class MaxBanner extends TPBannerAdapter {
         @Override
         public void onAdLoaded(MaxAd ad) {
             Log.i(TAG, "onAdLoaded: ");
-            // During bidding, a load only marks the view as ready. The loaded callback waits until
-            // loadCustomAd runs again and takes the first branch of requestBanner.
+            // During bidding, a load reports the ad's revenue as the bid price and marks the view as
+            // ready. The loaded callback waits until loadCustomAd runs again and takes the first
+            // branch of requestBanner.
             if (isC2SBidding) {
                 isBiddingLoaded = true;
+                if (onC2STokenListener != null) {
+                    Log.i(TAG, "bid price: " + ad.getRevenue());
+                    onC2STokenListener.onC2SBiddingResult(ad.getRevenue());
+                }
                 return;
             }
             mTpBannerAd = new TPBannerAdImpl(null, adView);

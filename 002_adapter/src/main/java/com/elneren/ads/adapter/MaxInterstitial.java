@@ -49,7 +49,16 @@ public class MaxInterstitial extends TPInterstitialAdapter {
 
                     @Override
                     public void onFailed(String error, String msg) {
-
+                        if (isC2SBidding) {
+                            if (onC2STokenListener != null) {
+                                onC2STokenListener.onC2SBiddingFailed();
+                            }
+                        } else if (mCallbackRouter.getListener(zoneId) != null) {
+                            TPError tpError = new TPError("Third-party network failed to provide an ad.");
+                            tpError.setErrorCode(error);
+                            tpError.setErrorMessage(msg);
+                            mCallbackRouter.getListener(zoneId).loadAdapterLoadFailed(tpError);
+                        }
                     }
                 });
 

@@ -57,7 +57,16 @@ public class MaxInterstitialVideo extends TPRewardAdapter {
 
                         @Override
                         public void onFailed(String error, String errorMsg) {
-
+                            if (isC2SBidding) {
+                                if (onC2STokenListener != null) {
+                                    onC2STokenListener.onC2SBiddingFailed();
+                                }
+                            } else if (mCallbackRouter.getListener(zoneId) != null) {
+                                TPError tpError = new TPError("Third-party network failed to provide an ad.");
+                                tpError.setErrorCode(error);
+                                tpError.setErrorMessage(errorMsg);
+                                mCallbackRouter.getListener(zoneId).loadAdapterLoadFailed(tpError);
+                            }
                         }
                     });
         } else {

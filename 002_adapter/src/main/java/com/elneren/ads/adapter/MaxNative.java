@@ -45,7 +45,7 @@ public class MaxNative extends TPNativeAdapter {
             zoneId = serverParams.get("placementId");
             String isTemplate = serverParams.get("is_template_rendering");
             if (!TextUtils.isEmpty(isTemplate)) {
-                // The value stays 0 when the server param is absent or empty.
+                // The value stays 0 when the server param is absent or empty, and 0 loads as manual.
                 mIsTemplateRending = Integer.parseInt(isTemplate);
             }
             MaxInitManager.getInstance().initSDK(context, localParams, serverParams,
@@ -57,7 +57,16 @@ public class MaxNative extends TPNativeAdapter {
 
                         @Override
                         public void onFailed(String error, String errorMsg) {
-
+                            if (isC2SBidding) {
+                                if (onC2STokenListener != null) {
+                                    onC2STokenListener.onC2SBiddingFailed();
+                                }
+                            } else {
+                                TPError tpError = new TPError("Third-party network failed to provide an ad.");
+                                tpError.setErrorCode(error);
+                                tpError.setErrorMessage(errorMsg);
+                                mLoadAdapterListener.loadAdapterLoadFailed(tpError);
+                            }
                         }
                     });
         } else {
@@ -75,7 +84,7 @@ public class MaxNative extends TPNativeAdapter {
         // After the bid, this reuses the loader, view and ad saved while bidding instead of
         // loading again.
         if (isC2SBidding && isBiddingLoaded) {
-            if (mIsTemplateRending == 2) {
+            if (mIsTemplateRending != 1) {
                 Log.i(TAG, "ManualNative loaded: 自渲染");
                 mMaxNativeData = new MaxNativeData(nativeAdLoader, maxNativeAdView, nativeAd, 0);
                 mLoadAdapterListener.loadAdapterLoaded(mMaxNativeData);
@@ -115,7 +124,11 @@ public class MaxNative extends TPNativeAdapter {
             // mode builds its own view later, so a null view is allowed there.
             if (maxNativeAdView == null && mIsTemplateRending == 1) {
                 Log.i(TAG, "onNativeAdLoaded: but maxNativeAdView :: " + maxNativeAdView);
-                if (mLoadAdapterListener != null) {
+                if (isC2SBidding) {
+                    if (onC2STokenListener != null) {
+                        onC2STokenListener.onC2SBiddingFailed();
+                    }
+                } else if (mLoadAdapterListener != null) {
                     TPError tpError = new TPError("Unspecified error.");
                     tpError.setErrorMessage("onNativeAdLoaded，但MaxNativeAdView == null");
                     mLoadAdapterListener.loadAdapterLoadFailed(tpError);
@@ -142,7 +155,7 @@ public class MaxNative extends TPNativeAdapter {
                 return;
             }
 
-            if (mIsTemplateRending == 2) {
+            if (mIsTemplateRending != 1) {
                 Log.i(TAG, "ManualNative loaded: 自渲染");
                 // Manual data receives the loader so it can render the ad into the app's own
                 // layout in registerClickView.
@@ -186,11 +199,12 @@ public class MaxNative extends TPNativeAdapter {
     @Override
     public void clean() {
         Log.i(TAG, "clean: ");
-        // The ad is destroyed first, then the loader. Nothing is released when no ad was ever
-        // loaded.
-        if (nativeAd != null && nativeAdLoader != null) {
+        // The ad, when one was loaded, is destroyed first, then the loader.
+        if (nativeAdLoader != null) {
             nativeAdLoader.setNativeAdListener(null);
-            nativeAdLoader.destroy(nativeAd);
+            if (nativeAd != null) {
+                nativeAdLoader.destroy(nativeAd);
+            }
             nativeAdLoader.destroy();
         }
     }

@@ -58,7 +58,9 @@ public class MaxNativeData extends TPBaseAd {
         mTPNativeAdView.setTitle(maxNativeAd.getTitle());
         mTPNativeAdView.setSubTitle(maxNativeAd.getBody());
         mTPNativeAdView.setCallToAction(maxNativeAd.getCallToAction());
-        mTPNativeAdView.setIconImage(maxNativeAd.getIcon().getDrawable());
+        if (maxNativeAd.getIcon() != null) {
+            mTPNativeAdView.setIconImage(maxNativeAd.getIcon().getDrawable());
+        }
         mTPNativeAdView.setMediaView(maxNativeAd.getMediaView());
     }
 

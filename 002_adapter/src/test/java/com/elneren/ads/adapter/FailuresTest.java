@@ -39,6 +39,20 @@ public class FailuresTest {
     }
 
     @Test
+    public void aFailedInitReachesTheListenerOfTheMode() {
+        TPBaseAdapter[] bids = {new MaxBanner(), new MaxInterstitial(), new MaxInterstitialVideo(), new MaxNative()};
+        Host.failInit(() -> {
+            loadEach(Host.extras("placementId=init"), new MaxBanner(), new MaxInterstitial(), new MaxInterstitialVideo(), new MaxNative());
+            for (TPBaseAdapter bid : bids) {
+                bid.getC2SBidding(host.activity, null, Host.extras("placementId=initBid"), host);
+            }
+        });
+
+        assertEquals(List.of("failed  Max init failed", "failed  Max init failed", "failed  Max init failed", "failed  Max init failed",
+                "bid failed", "bid failed", "bid failed", "bid failed"), host.events);
+    }
+
+    @Test
     public void withoutTheHostsActivityNothingIsRequested() {
         GlobalTradPlus.getInstance().setActivity(null);
         loadEach(Host.extras("placementId=noActivity"), new MaxInterstitial(), new MaxInterstitialVideo(), new MaxNative());

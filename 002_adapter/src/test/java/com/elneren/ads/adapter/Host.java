@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.tradplus.ads.base.GlobalTradPlus;
 import com.tradplus.ads.base.adapter.TPBaseAdapter;
+import com.tradplus.ads.base.adapter.TPInitMediation;
 import com.tradplus.ads.base.bean.TPBaseAd;
 import com.tradplus.ads.base.common.TPError;
 
@@ -49,6 +50,23 @@ public class Host implements TPBaseAdapter.LoadAdapterListener, TPBaseAdapter.Sh
             extras.put(kv[0], kv[1]);
         }
         return extras;
+    }
+
+    /** Runs the loads while an init of the network is under way, then fails that init. */
+    public static void failInit(Runnable loads) {
+        MaxInitManager init = MaxInitManager.getInstance();
+        init.sendResult(MaxInitManager.NETWORK_MAX, false);
+        init.hasInit(MaxInitManager.NETWORK_MAX, new TPInitMediation.InitCallback() {
+            @Override
+            public void onSuccess() {
+            }
+
+            @Override
+            public void onFailed(String code, String msg) {
+            }
+        });
+        loads.run();
+        init.sendResult(MaxInitManager.NETWORK_MAX, false);
     }
 
     /** The error's code and message, or its type where it has no code. */

@@ -86,7 +86,16 @@ public class MaxBanner extends TPBannerAdapter {
 
             @Override
             public void onFailed(final String error, final String message) {
-
+                if (isC2SBidding) {
+                    if (onC2STokenListener != null) {
+                        onC2STokenListener.onC2SBiddingFailed(error, message);
+                    }
+                } else if (mLoadAdapterListener != null) {
+                    TPError tpError = new TPError("Third-party network failed to provide an ad.");
+                    tpError.setErrorCode(error);
+                    tpError.setErrorMessage(message);
+                    mLoadAdapterListener.loadAdapterLoadFailed(tpError);
+                }
             }
         });
     }
@@ -125,12 +134,6 @@ public class MaxBanner extends TPBannerAdapter {
             public void onAdRevenuePaid(MaxAd ad) {
                 Log.i(TAG, "onAdRevenuePaid: ");
 
-                // In bidding, the paid revenue is passed on as the bid price.
-                if (isC2SBidding && onC2STokenListener != null) {
-                    Log.i(TAG, "bid price: " + ad.getRevenue());
-                    onC2STokenListener.onC2SBiddingResult(ad.getRevenue());
-                }
-
                 // Shown is reported only once the view has been handed out, that is, once
                 // mTpBannerAd exists. This revenue callback, not onAdDisplayed, drives the shown
                 // event.
@@ -160,10 +163,14 @@ public class MaxBanner extends TPBannerAdapter {
         public void onAdLoaded(MaxAd maxAd) {
             Log.i(TAG, "onAdLoaded: ");
 
-            // During bidding a load only sets the flag. The ad is handed out on the next
-            // loadCustomAd through requestBanner.
+            // During bidding a load reports the ad's revenue as the bid price and sets the flag. The
+            // ad is handed out on the next loadCustomAd through requestBanner.
             if (isC2SBidding) {
                 isBiddingLoaded = true;
+                if (onC2STokenListener != null) {
+                    Log.i(TAG, "bid price: " + maxAd.getRevenue());
+                    onC2STokenListener.onC2SBiddingResult(maxAd.getRevenue());
+                }
                 return;
             }
 

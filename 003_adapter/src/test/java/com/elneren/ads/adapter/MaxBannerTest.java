@@ -52,10 +52,15 @@ public class MaxBannerTest {
         host.join(new MaxBanner()).loadCustomAd(host.activity, null, Host.extras("Sdk_Key=key"));
         host.join(new MaxBanner()).getC2SBidding(host.activity, null, new HashMap<>(), host);
         host.join(new MaxBanner()).getC2SBidding(host.activity, null, Host.extras("Sdk_Key=key"), host);
+        Host.failInit(() -> {
+            host.join(new MaxBanner()).loadCustomAd(host.activity, null, Host.extras("placementId=init"));
+            host.join(new MaxBanner()).getC2SBidding(host.activity, null, Host.extras("placementId=init"), host);
+        });
 
         assertEquals(List.of("failed Native Network or Custom Event adapter was configured incorrectly.",
                 "failed 400 Ad unit id is missing or empty",
                 "bid failed  Native Network or Custom Event adapter was configured incorrectly.",
-                "bid failed 400 Ad unit id is missing or empty"), host.events);
+                "bid failed 400 Ad unit id is missing or empty",
+                "failed  Max init failed", "bid failed  Max init failed"), host.events);
     }
 }
