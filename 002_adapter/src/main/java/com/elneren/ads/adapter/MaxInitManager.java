@@ -103,8 +103,8 @@ public class MaxInitManager extends TPInitMediation {
              */
             if (localExtra.containsKey("CCPA")){
                 // The flag is inverted when passed on, e.g. CCPA false sets doNotSell to true.
-                boolean isDoNotSell = (boolean) localExtra.get("CCPA");
-                AppLovinPrivacySettings.setDoNotSell(!isDoNotSell,context);
+                boolean ccpa = (boolean) localExtra.get("CCPA");
+                AppLovinPrivacySettings.setDoNotSell(!ccpa,context);
             }
         }
 

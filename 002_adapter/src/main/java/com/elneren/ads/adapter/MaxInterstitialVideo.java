@@ -182,7 +182,7 @@ public class MaxInterstitialVideo extends TPRewardAdapter {
         }
 
         @Override
-        public void onAdLoadFailed(String s, MaxError maxError) {
+        public void onAdLoadFailed(String adUnitId, MaxError maxError) {
             Log.i(TAG, "onAdLoadFailed: code :" + maxError.getCode() + ", msg :" + maxError.getMessage());
             if (isC2SBidding) {
                 if (onC2STokenListener != null) {

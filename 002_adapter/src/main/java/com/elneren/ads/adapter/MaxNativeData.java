@@ -113,7 +113,7 @@ public class MaxNativeData extends TPBaseAd {
 
 
     @Override
-    public void registerClickView(ViewGroup viewGroup, ArrayList<View> arrayList) {
+    public void registerClickView(ViewGroup viewGroup, ArrayList<View> viewList) {
         // Only manual ads are bound here, because template ads arrive already rendered.
         if (mIsRender == 0) {
             Log.i(TAG, "registerClickView: ");
@@ -136,7 +136,7 @@ public class MaxNativeData extends TPBaseAd {
     }
 
     @Override
-    public void registerClickAfterRender(ViewGroup viewGroup, ArrayList<View> arrayList) {
+    public void registerClickAfterRender(ViewGroup viewGroup, ArrayList<View> viewList) {
 
     }
 

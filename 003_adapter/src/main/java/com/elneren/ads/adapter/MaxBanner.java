@@ -199,7 +199,7 @@ public class MaxBanner extends TPBannerAdapter {
         }
 
         @Override
-        public void onAdLoadFailed(String s, final MaxError maxError) {
+        public void onAdLoadFailed(String adUnitId, final MaxError maxError) {
             // With a null error, code 0 and an empty message are reported.
             int code = 0;
             String mstg = "";
