@@ -59,8 +59,7 @@ public class MaxInterstitialVideo extends TPRewardAdapter {
         // Only "1" turns always-reward on. An absent value keeps the previous setting. A
         // non-numeric value makes parseInt throw NumberFormatException.
         if (!TextUtils.isEmpty(serverParams.get("always_reward"))) {
-            int isAlwaysReward = Integer.parseInt(serverParams.get("always_reward"));
-            alwaysRewardUser = isAlwaysReward == 1 ? true : false;
+            alwaysRewardUser = Integer.parseInt(serverParams.get("always_reward")) == 1;
         }
         // Listeners are keyed by zoneId, so the shared SDK listener below can reach the load and
         // show listeners for this placement.

@@ -114,7 +114,6 @@ public class MaxNative extends TPNativeAdapter{
                 }
                 return;
             }
-            nativeAdLoader = null;
             // A new loader is made for each request, so callbacks come from the loader that owns
             // the current ad.
             nativeAdLoader = new MaxNativeAdLoader(zoneId, mAppLovinSdk, context);
@@ -208,7 +207,7 @@ public class MaxNative extends TPNativeAdapter{
                     Log.i(TAG,"ManualNative loaded: 自渲染");
                     mMaxNativeData = new MaxNativeData(nativeAdLoader, maxNativeAdView, maxAd, 0);
                     mLoadAdapterListener.loadAdapterLoaded(mMaxNativeData);
-                } else if (mIsTemplateRending == 1) {
+                } else {
                     Log.i(TAG,"TemplateNative loaded: 模版");
                     mMaxNativeData = new MaxNativeData(maxNativeAdView, 1);
                     mLoadAdapterListener.loadAdapterLoaded(mMaxNativeData);

@@ -88,7 +88,7 @@ public class MaxNative extends TPNativeAdapter {
                 Log.i(TAG, "ManualNative loaded: 自渲染");
                 mMaxNativeData = new MaxNativeData(nativeAdLoader, maxNativeAdView, nativeAd, 0);
                 mLoadAdapterListener.loadAdapterLoaded(mMaxNativeData);
-            } else if (mIsTemplateRending == 1) {
+            } else {
                 Log.i(TAG, "TemplateNative loaded: 模版");
                 mMaxNativeData = new MaxNativeData(maxNativeAdView, 1);
                 mLoadAdapterListener.loadAdapterLoaded(mMaxNativeData);
@@ -108,7 +108,6 @@ public class MaxNative extends TPNativeAdapter {
                 }
                 return;
             }
-            nativeAdLoader = null;
             // A new loader is built for each request. Its listener is set before loadAd so the
             // result is not missed.
             nativeAdLoader = new MaxNativeAdLoader(zoneId, context);
@@ -161,7 +160,7 @@ public class MaxNative extends TPNativeAdapter {
                 // layout in registerClickView.
                 mMaxNativeData = new MaxNativeData(nativeAdLoader, maxNativeAdView, maxAd, 0);
                 mLoadAdapterListener.loadAdapterLoaded(mMaxNativeData);
-            } else if (mIsTemplateRending == 1) {
+            } else {
                 Log.i(TAG, "TemplateNative loaded: 模版");
                 mMaxNativeData = new MaxNativeData(maxNativeAdView, 1);
                 mLoadAdapterListener.loadAdapterLoaded(mMaxNativeData);

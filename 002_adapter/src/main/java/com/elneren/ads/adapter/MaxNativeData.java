@@ -78,9 +78,6 @@ public class MaxNativeData extends TPBaseAd {
 
     @Override
     public Object getNetworkObj() {
-        if (mIsRender == 1) {
-            return mMaxNativeAdView;
-        }
         return mMaxNativeAdView;
     }
 

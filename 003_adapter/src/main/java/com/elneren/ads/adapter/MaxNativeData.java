@@ -97,11 +97,7 @@ public class MaxNativeData extends TPBaseAd {
 
     @Override
     public Object getNetworkObj() {
-        if (mIsRender == 1) {
-            return mMaxNativeAdView;
-        } else {
-            return mMaxNativeAdView;
-        }
+        return mMaxNativeAdView;
     }
 
     /**
@@ -137,7 +133,7 @@ public class MaxNativeData extends TPBaseAd {
             if (maxNativeAd != null) {
                 // The AdChoices slot is optional. When present, its previous children are replaced
                 // by the network's options view.
-                FrameLayout frameLayout = (FrameLayout) view.findViewWithTag("tp_adchoices");
+                FrameLayout frameLayout = view.findViewWithTag("tp_adchoices");
                 if (frameLayout != null) {
                     View optionsView = maxNativeAd.getOptionsView();
                     if (optionsView != null) {
