@@ -124,9 +124,8 @@ public class MaxNativeData extends TPBaseAd {
 
     @Override
     public void registerClickView(ViewGroup view, ArrayList<View> viewList) {
-        // Only template mode binds here. A pre-rendered view needs no binding.
+        // Only manual mode binds here. A template view arrives already rendered.
         if (mIsRender == 0) {
-            //1.获取ad mNativeAdView view
             Log.i(TAG, "registerClickView: ");
             MaxNativeAd maxNativeAd = mMaxAd.getNativeAd();
 
@@ -143,10 +142,7 @@ public class MaxNativeData extends TPBaseAd {
                 }
             }
 
-            //2.创建mNativeAdView
             MaxNativeAdView maxNativeAdView = createNativeAdView(view);
-            //3.赋值ad
-            //4.绑定
             mNativeAdLoader.render(maxNativeAdView, mMaxAd);
         }
     }
